@@ -70,7 +70,7 @@ public class Gallery116809 extends MivorioActivity implements ItemClickListener
 
 	if (themeId == -1) themeId = ThemeHelper.getThemeId(this);
 
-	initActivity();
+	initToolbar();
 
 	recyclerView = (RecyclerView) findViewById(R.id.recycler);
 	if (recyclerView != null)
@@ -167,7 +167,7 @@ public class Gallery116809 extends MivorioActivity implements ItemClickListener
     }
 
     @Override
-    protected final boolean isSpecialActivity()
+    protected final boolean isDetailActivity()
     {
 	return false;
     }
@@ -179,7 +179,7 @@ public class Gallery116809 extends MivorioActivity implements ItemClickListener
     }
 
     @Override
-    protected final boolean checkSetting()
+    protected final boolean isAdTypeNone()
     {
 	return helper.matches(this, "none");
     }
@@ -196,9 +196,9 @@ public class Gallery116809 extends MivorioActivity implements ItemClickListener
     }
 
     @Override
-    public final void setupAds()
+    public final void reloadAds()
     {
-	super.setupAds();
+	super.reloadAds();
 
 	// Find ads.
 	LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
@@ -491,7 +491,7 @@ public class Gallery116809 extends MivorioActivity implements ItemClickListener
     private static boolean wallpaperEnabled = !LicenseChecker.isRestricted();
     private boolean wallpaperPending = false;
     int themeId = -1;
-    private static MivorioActivity.SettingHelper helper = new MivorioActivity.SettingHelper();
+    private static MivorioActivity.AdHelper helper = new MivorioActivity.AdHelper();
     private int columnWidth = 0;
     private int spanCount = 0;
     private int layoutType = GridLayoutManager.VERTICAL;
@@ -693,7 +693,7 @@ public class Gallery116809 extends MivorioActivity implements ItemClickListener
 	{
 	    // On old platforms without set-as support, the asset stream is written straight to
 	    // WallpaperManager and no file is copied.
-	    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.supportsSetAs())
+	    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.supportsAttachData())
 	    {
 		String assetPath = getAssetPath(position);
 		if (assetPath != "")
@@ -788,9 +788,9 @@ public class Gallery116809 extends MivorioActivity implements ItemClickListener
 			{
 			    // When no app handles ATTACH_DATA, the code first tries the compat fallback and
 			    // then sets the wallpaper directly from the asset.
-			    if (WallpaperCompat.hasFallback())
+			    if (WallpaperCompat.canShowWallpaperPicker())
 			    {
-				WallpaperCompat.launchFallback(this);
+				WallpaperCompat.showWallpaperPicker(this);
 			    }
 			    else
 			    {

@@ -420,7 +420,7 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
      * counterparts, and all other themes pass through unchanged.
      */
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int g = super.getThemeResId();
         if (g == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
             return R.style.DetailOverrides_PinnedWithBackgroundImage;

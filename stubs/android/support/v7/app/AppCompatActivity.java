@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the support library's AppCompatActivity (the library is served by no registry
+ * reached here). Only the members the app calls, handed on to android.app.Activity.
+ */
+package android.support.v7.app;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentManager;
+
+public class AppCompatActivity extends Activity {
+
+    public ActionBar getSupportActionBar() {
+        android.app.ActionBar bar = getActionBar();
+        return bar == null ? null : new ActionBar(bar);
+    }
+
+    public FragmentManager getSupportFragmentManager() {
+        return new FragmentManager(getFragmentManager());
+    }
+}

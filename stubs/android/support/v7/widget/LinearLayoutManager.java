@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the support library's LinearLayoutManager: one item per row.
+ */
+package android.support.v7.widget;
+
+import android.content.Context;
+
+public class LinearLayoutManager extends RecyclerView.LayoutManager {
+
+    public static final int HORIZONTAL = 0;
+    public static final int VERTICAL = 1;
+
+    public LinearLayoutManager(Context context) {
+    }
+}
