@@ -27,7 +27,6 @@ public class RecyclerView extends ViewGroup {
     private SparseArray<ViewHolder> shown = new SparseArray<>();
     private Adapter adapter;
     private LayoutManager layoutManager;
-    private boolean hasFixedSize;
     private int offset;
     private int rowHeight;
     private float lastY;
@@ -135,8 +134,8 @@ public class RecyclerView extends ViewGroup {
         return layoutManager;
     }
 
+    /** A hint for the real view's layout; here every layout pass places the items anew. */
     public void setHasFixedSize(boolean hasFixedSize) {
-        this.hasFixedSize = hasFixedSize;
     }
 
     public void addItemDecoration(ItemDecoration decoration) {

@@ -46,7 +46,7 @@ public class DashboardTest {
     }
 
     static void collectTexts(View view, StringBuilder out) {
-        if (view instanceof TextView && view.isShown()) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) {
             out.append("  ").append(((TextView) view).getText()).append('\n');
         }
         if (view instanceof ViewGroup) {
