@@ -616,10 +616,12 @@ public class Gallery116809 extends MivorioActivity implements ItemClickListener
 		    catch (IOException e)
 		    {
 			e.printStackTrace();
+			imageFile.delete();
 		    }
 		}
 
-		// The URI is returned even when the copy failed, so the file it names may not exist.
+		// The URI is returned even when the copy failed; a partial copy is deleted, so the file it
+		// names exists only when the copy succeeded.
 		return imageFileUri;
 	    }
 	}
@@ -711,7 +713,14 @@ public class Gallery116809 extends MivorioActivity implements ItemClickListener
 			imageStream = assets.open(assetPath);
 
 			WallpaperManager manager = WallpaperManager.getInstance(this);
-			manager.setStream(imageStream);
+			try
+			{
+			    manager.setStream(imageStream);
+			}
+			finally
+			{
+			    imageStream.close();
+			}
 
 			String title = getString(R.string.Gallery116809_activity_title);
 		    }
@@ -764,6 +773,10 @@ public class Gallery116809 extends MivorioActivity implements ItemClickListener
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				values);
 		    }
+		    if (cursor != null)
+		    {
+			cursor.close();
+		    }
 
 		    if (pictureMediaContentUri != null)
 		    {
@@ -809,7 +822,14 @@ public class Gallery116809 extends MivorioActivity implements ItemClickListener
 					    imageStream = assets.open(assetPath);
 
 					    WallpaperManager manager = WallpaperManager.getInstance(this);
-					    manager.setStream(imageStream);
+					    try
+					    {
+						manager.setStream(imageStream);
+					    }
+					    finally
+					    {
+						imageStream.close();
+					    }
 
 					    getString(R.string.Gallery116809_activity_title);
 					}

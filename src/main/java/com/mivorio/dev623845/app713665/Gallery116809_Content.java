@@ -110,14 +110,15 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
             file = null;
         }
         if (file != null) {
-            // The Uri is returned even when the copy throws, so callers must not assume the file
-            // exists.
+            // The Uri is returned even when the copy throws; a partial copy is deleted, so the file
+            // exists only when the copy succeeded.
             try {
                 copyAssetToFile(getResources().getAssets().openFd(photoPath), file);
                 sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", parse));
                 return parse;
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
                 return parse;
             }
         }
@@ -201,10 +202,9 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
         }
         String substring = photoPath.substring(photoPath.lastIndexOf("."));
         File file = new File(getFilesDir(), (System.currentTimeMillis() + "") + substring);
-        try {
-            InputStream input = getAssets().open(photoPath);
+        try (InputStream input = getAssets().open(photoPath);
+             FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             byte[] buffer = new byte[1024];
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
             while (true) {
                 int read = input.read(buffer, 0, 1024);
                 if (read > 0) {
@@ -261,8 +261,9 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
             if (legacyPhotoPath != "") {
                 try {
                     this.wallpaperSetPending = true;
-                    InputStream input = getResources().getAssets().open(legacyPhotoPath);
-                    WallpaperManager.getInstance(this).setStream(input);
+                    try (InputStream input = getResources().getAssets().open(legacyPhotoPath)) {
+                        WallpaperManager.getInstance(this).setStream(input);
+                    }
                     getString(R.string.Gallery116809_activity_title);
                     return;
                 } catch (IOException e) {
@@ -295,6 +296,9 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
             int id = query.getInt(query.getColumnIndex("_id"));
             uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
+        if (query != null) {
+            query.close();
+        }
         if (uri != null) {
             Intent intent = new Intent("android.intent.action.ATTACH_DATA");
             intent.setDataAndType(uri, "image/*");
@@ -316,8 +320,9 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
                     if (photoPath != "") {
                         try {
                             this.wallpaperSetPending = true;
-                            InputStream fallbackInput = getResources().getAssets().open(photoPath);
-                            WallpaperManager.getInstance(this).setStream(fallbackInput);
+                            try (InputStream fallbackInput = getResources().getAssets().open(photoPath)) {
+                                WallpaperManager.getInstance(this).setStream(fallbackInput);
+                            }
                             getString(R.string.Gallery116809_activity_title);
                         } catch (IOException e) {
                             this.wallpaperSetPending = false;
@@ -572,8 +577,12 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
                 checkStoragePermission();
                 return true;
             case R.id.share:
-                // createShareChooser can return null here, for example when the asset copy fails.
-                startActivity(createShareChooser(this.pager.getCurrentItem()));
+                // createShareChooser returns null, for example when the asset copy fails; nothing is
+                // started then.
+                Intent shareChooser = createShareChooser(this.pager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
             default:
                 return super.onOptionsItemSelected(menuItem);

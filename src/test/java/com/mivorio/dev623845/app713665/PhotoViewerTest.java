@@ -5,6 +5,7 @@ import static com.mivorio.dev623845.app713665.PhotoIndexTest.read;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +117,18 @@ public class PhotoViewerTest {
         assertEquals(activity.getPackageName() + ".provider", stream.getAuthority());
         String asset = PhotoIndexTest.ASSETS + activity.getResources().getStringArray(R.array.Gallery116809_photo_files)[2];
         assertArrayEquals(read(activity.getAssets().open(asset)), read(activity.getContentResolver().openInputStream(stream)));
+    }
+
+    @Test
+    public void shareStartsNothingWhenTheCopyFails() throws Exception {
+        Gallery116809_Content activity = startViewer(2).get();
+        File filesDir = activity.getFilesDir();
+        for (File file : filesDir.listFiles()) {
+            file.delete();
+        }
+        assertTrue(filesDir.delete() && filesDir.createNewFile());
+        assertTrue(activity.onOptionsItemSelected(shadowOf(activity).getOptionsMenu().findItem(R.id.share)));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
