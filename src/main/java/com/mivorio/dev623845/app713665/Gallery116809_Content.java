@@ -210,8 +210,6 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
                 if (read > 0) {
                     fileOutputStream.write(buffer, 0, read);
                 } else {
-                    fileOutputStream.close();
-                    input.close();
                     // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
                     // provider Uri.
                     intent.addFlags(1);
