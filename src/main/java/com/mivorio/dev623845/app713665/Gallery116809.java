@@ -22,7 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -267,9 +267,10 @@ public class Gallery116809 extends MivorioActivity implements ItemClickListener
 					}
 				    }
 				};
-				c.a builder = new c.a(this);
-				builder.b(message).a(dialogListener).b(dialogListener);
-				final c phoneDialog = builder.a();
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
+				builder.setMessage(message).setPositiveButton(android.R.string.ok, dialogListener)
+					.setNegativeButton(android.R.string.cancel, dialogListener);
+				final AlertDialog phoneDialog = builder.create();
 				phoneDialog.show();
 			    }
 			    else

@@ -22,6 +22,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -354,7 +355,8 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
                         ActivityCompat.requestPermissions(Gallery116809_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery116809_Content.this.permissionRequestCode);
                     }
                 };
-                new android.support.v7.app.c.a(this).b(string).a(listener).b(listener).a().show();
+                new AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, listener)
+                    .setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             }
             // The literal 2 must match permissionRequestCode and the check in
