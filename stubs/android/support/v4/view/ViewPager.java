@@ -1,7 +1,7 @@
 /*
  * Stand-in for the support library's ViewPager: shows the adapter's current page with its
  * neighbours laid out beside it, moves one page on a horizontal swipe, and tells its listener
- * (ViewPager.e) of scroll state, scroll position and page selection as a pager does.
+ * (OnPageChangeListener) of scroll state, scroll position and page selection as a pager does.
  */
 package android.support.v4.view;
 
@@ -19,19 +19,18 @@ public class ViewPager extends ViewGroup {
     public static final int SCROLL_STATE_IDLE = 0;
     public static final int SCROLL_STATE_DRAGGING = 1;
 
-    /** Page change listener: a(int) scroll state, a(int, float) scroll position, b(int) page selected. */
-    public interface e {
-        void a(int state);
+    public interface OnPageChangeListener {
+        void onPageScrollStateChanged(int state);
 
-        void a(int position, float offset);
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void b(int position);
+        void onPageSelected(int position);
     }
 
     private final SparseArray<Object> pages = new SparseArray<>();
     private final int touchSlop;
     private FragmentStatePagerAdapter adapter;
-    private e listener;
+    private OnPageChangeListener listener;
     private int current;
     private int pageMargin;
     private float downX;
@@ -65,12 +64,12 @@ public class ViewPager extends ViewGroup {
         requestLayout();
     }
 
-    public void setOnPageChangeListener(e listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.listener = listener;
     }
 
     /** Goes to the given page; the move is not animated here. */
-    public void a(int item, boolean smoothScroll) {
+    public void setCurrentItem(int item, boolean smoothScroll) {
         if (adapter == null || adapter.getCount() == 0) {
             return;
         }
@@ -81,9 +80,9 @@ public class ViewPager extends ViewGroup {
         scrollTo(current * (getWidth() + pageMargin), 0);
         if (listener != null) {
             if (changed) {
-                listener.b(item);
+                listener.onPageSelected(item);
             }
-            listener.a(item, 0f);
+            listener.onPageScrolled(item, 0f, 0);
         }
     }
 
@@ -169,14 +168,14 @@ public class ViewPager extends ViewGroup {
                 if (!dragging && Math.abs(dx) > touchSlop) {
                     dragging = true;
                     if (listener != null) {
-                        listener.a(SCROLL_STATE_DRAGGING);
+                        listener.onPageScrollStateChanged(SCROLL_STATE_DRAGGING);
                     }
                 }
                 if (dragging) {
                     int x = Math.max(0, Math.min(current * span + (int) dx, (adapter.getCount() - 1) * span));
                     scrollTo(x, 0);
                     if (listener != null) {
-                        listener.a(x / span, (x % span) / (float) span);
+                        listener.onPageScrolled(x / span, (x % span) / (float) span, x % span);
                     }
                 }
                 break;
@@ -185,9 +184,9 @@ public class ViewPager extends ViewGroup {
                 if (dragging) {
                     dragging = false;
                     // A swipe past a third of the width moves one page; a shorter one springs back.
-                    a(Math.abs(dx) > getWidth() / 3f ? current + (dx > 0 ? 1 : -1) : current, true);
+                    setCurrentItem(Math.abs(dx) > getWidth() / 3f ? current + (dx > 0 ? 1 : -1) : current, true);
                     if (listener != null) {
-                        listener.a(SCROLL_STATE_IDLE);
+                        listener.onPageScrollStateChanged(SCROLL_STATE_IDLE);
                     }
                     return true;
                 }

@@ -47,7 +47,7 @@ import java.util.Map;
  * Photo detail screen that pages through the bundled gallery assets, with captions that can be
  * toggled and menu actions to share a photo or set it as wallpaper.
  */
-public class Gallery116809_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery116809_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static MivorioActivity.AdHelper adHelper = new MivorioActivity.AdHelper();
     Gallery116809_Content.PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
@@ -368,7 +368,7 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -376,18 +376,18 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
      * the current caption state without animation.
      */
     @Override
-    public final void a(int i, float f) {
-        applyCaptionState(i, this.captionsShown, false);
-        applyCaptionState(i + 1, this.captionsShown, false);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        applyCaptionState(position, this.captionsShown, false);
+        applyCaptionState(position + 1, this.captionsShown, false);
     }
 
     /**
      * When a page is selected, its caption is synced to the state shared by all pages.
      */
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int position) {
         this.pager.e = null;
-        applyCaptionState(i, this.captionsShown, false);
+        applyCaptionState(position, this.captionsShown, false);
     }
 
     @Override
@@ -503,7 +503,7 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
                 i = extras.getInt("index_position", -1);
             }
             if (i != -1) {
-                this.pager.a(i, false);
+                this.pager.setCurrentItem(i, false);
             }
         }
         AdBannerHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Position.CONTENT);
