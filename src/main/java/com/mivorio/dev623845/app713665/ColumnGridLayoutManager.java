@@ -43,7 +43,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         public final void onGlobalLayout() {
             // Remove the listener once it has been called
             View contentView = this.recyclerView;
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 contentView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
                 contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -96,7 +97,7 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
         }
         // Before API 8 there is no getExternalStoragePublicDirectory, so the Pictures folder is
         // built by hand under the storage root.
-        File directory = Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Weapons Wallpaper") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Weapons Wallpaper");
+        File directory = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Weapons Wallpaper") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Weapons Wallpaper");
         if (!directory.exists()) {
             directory.mkdirs();
         }
@@ -211,9 +212,8 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
                 if (read > 0) {
                     fileOutputStream.write(buffer, 0, read);
                 } else {
-                    // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
-                    // provider Uri.
-                    intent.addFlags(1);
+                    // The read grant lets the receiving app read the provider Uri.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra("android.intent.extra.STREAM", FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file));
                     return intent;
                 }
@@ -255,7 +255,7 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
         if (!this.canSetWallpaper) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.supportsAttachData()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.supportsAttachData()) {
             String legacyPhotoPath = getPhotoPath(i);
             if (legacyPhotoPath != "") {
                 try {
@@ -267,7 +267,7 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
                     return;
                 } catch (IOException e) {
                     this.wallpaperSetPending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return;
                 }
             }
@@ -302,11 +302,9 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
             Intent intent = new Intent("android.intent.action.ATTACH_DATA");
             intent.setDataAndType(uri, "image/*");
             intent.putExtra("mimeType", "image/*");
-            // 3 combines the read and write URI grant flags.
-            intent.addFlags(3);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-            createChooser.addFlags(268435456);
+            createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getString(R.string.Gallery116809_activity_title);
             try {
                 startActivity(createChooser);
@@ -325,7 +323,7 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
                             getString(R.string.Gallery116809_activity_title);
                         } catch (IOException e) {
                             this.wallpaperSetPending = false;
-                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                     }
                 } catch (NullPointerException unused2) {
@@ -341,15 +339,14 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
      */
     private void checkStoragePermission() {
         this.permissionRequestCode = 2;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 String string = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
-                    public final void onClick(DialogInterface dialogInterface, int i) {
-                        // -1 is DialogInterface.BUTTON_POSITIVE. Any other button dismisses
-                        // without requesting.
-                        if (i != -1) {
+                    public final void onClick(DialogInterface dialogInterface, int which) {
+                        // Any button but the positive one dismisses without requesting.
+                        if (which != DialogInterface.BUTTON_POSITIVE) {
                             return;
                         }
                         ActivityCompat.requestPermissions(Gallery116809_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery116809_Content.this.permissionRequestCode);
@@ -490,8 +487,8 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
         registerReceiver(this.wallpaperReceiver, intentFilter);
         this.pagerAdapter = new Gallery116809_Content.PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = (PhotoViewPager) findViewById(R.id.pager);
-        // Applies a 16 dp gap between pages; unit 1 is TypedValue.COMPLEX_UNIT_DIP.
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        // Applies a 16 dp gap between pages.
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
         // Opens on the page given by the "index_position" extra. -1 or a missing extra leaves the
@@ -532,13 +529,13 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
                 menu.removeItem(R.id.set_as_wallpaper);
             }
         }
-        // Share is added in code rather than in the menu resource. 2 is SHOW_AS_ACTION_IF_ROOM.
+        // Share is added in code rather than in the menu resource.
         if (this.canShare) {
-            MenuItem add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            MenuItem add = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (add != null) {
-                add.setShowAsAction(2);
+                add.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
                 if (add != null) {
-                    add.setShowAsAction(2);
+                    add.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     add.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -595,14 +592,14 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only the code-2 request belongs to this screen; other codes go to the superclass. A
         // denial does nothing.
-        if (i != 2) {
-            super.onRequestPermissionsResult(i, strArr, iArr);
+        if (requestCode != 2) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
-        if (iArr.length > 0 && iArr[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             setAsWallpaper(this.pager.getCurrentItem());
         }
     }
@@ -717,7 +714,7 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (Gallery116809_Content.this.wallpaperSetPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery116809_Content.this.wallpaperSetPending = false;
             }
         }
