@@ -50,7 +50,7 @@ import java.util.Map;
  */
 public class Gallery116809_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static MivorioActivity.AdHelper adHelper = new MivorioActivity.AdHelper();
-    Gallery116809_Content.PhotoPagerAdapter pagerAdapter;
+    PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     private int permissionRequestCode;
     int currentIndex = -1;
@@ -62,7 +62,7 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
      * Registered in onCreate and unregistered in onDestroy, so the receiver lives exactly as long
      * as the activity.
      */
-    private final BroadcastReceiver wallpaperReceiver = new Gallery116809_Content.WallpaperSetReceiver((byte) 0);
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
     /**
      * Set just before a direct WallpaperManager write, and cleared on failure or once the success
      * toast shows, so only wallpaper changes made here produce the toast.
@@ -73,26 +73,26 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
      * is recreated.
      */
     private boolean captionsShown = captionsEnabledByDefault;
-    private ImageLoader configHelper = null;
+    private ImageLoader imageLoader = null;
 
-    private Uri copyPhotoToGallery(int i, boolean asWallpaper) {
+    private Uri copyPhotoToGallery(int position, boolean asWallpaper) {
         File file;
         Uri uri;
-        String photoPath = getPhotoPath(i);
+        String photoPath = getPhotoPath(position);
         if (photoPath == "" || (uri = Uri.parse(photoPath)) == null) {
             return null;
         }
-        String lastPathSegment = uri.getLastPathSegment();
-        String substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+        String fileName = uri.getLastPathSegment();
+        String extension = fileName.substring(fileName.lastIndexOf("."));
         // Wallpaper copies always use the base name "wallpaper"; uniqueFileUri then numbers them
         // wallpaper1, wallpaper2 and so on, so earlier copies are never overwritten.
         if (asWallpaper) {
-            substring = (lastPathSegment == null || "".equals(lastPathSegment)) ? ".jpg" : lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
-            lastPathSegment = "wallpaper";
+            extension = (fileName == null || "".equals(fileName)) ? ".jpg" : fileName.substring(fileName.lastIndexOf("."));
+            fileName = "wallpaper";
         } else {
-            if (lastPathSegment == null || "".equals(lastPathSegment)) {
-                lastPathSegment = "image";
-                substring = ".jpg";
+            if (fileName == null || "".equals(fileName)) {
+                fileName = "image";
+                extension = ".jpg";
             }
         }
         // Before API 8 there is no getExternalStoragePublicDirectory, so the Pictures folder is
@@ -103,11 +103,11 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
         }
         String absolutePath = directory.getAbsolutePath();
         if (absolutePath != null) {
-            absolutePath = uniqueFileUri(absolutePath, lastPathSegment, substring);
+            absolutePath = uniqueFileUri(absolutePath, fileName, extension);
         }
-        Uri parse = absolutePath != null ? Uri.parse(absolutePath) : null;
-        if (parse != null) {
-            file = new File(parse.getPath());
+        Uri fileUri = absolutePath != null ? Uri.parse(absolutePath) : null;
+        if (fileUri != null) {
+            file = new File(fileUri.getPath());
         } else {
             file = null;
         }
@@ -116,15 +116,15 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
             // exists only when the copy succeeded.
             try {
                 copyAssetToFile(getResources().getAssets().openFd(photoPath), file);
-                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", parse));
-                return parse;
+                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                return fileUri;
             } catch (IOException e) {
                 e.printStackTrace();
                 file.delete();
-                return parse;
+                return fileUri;
             }
         }
-        return parse;
+        return fileUri;
     }
 
     private static String uniqueFileUri(String directory, String baseName, String extension) {
@@ -144,9 +144,9 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
      * Ignores indexes outside the adapter. instantiateItem returns the existing fragment for a
      * live page rather than creating a new one.
      */
-    private void applyCaptionState(int i, boolean visible, boolean animate) {
+    private void applyCaptionState(int position, boolean visible, boolean animate) {
         PhotoViewerFragment photoViewerFragment;
-        if (i >= 0 && i < this.pagerAdapter.getCount() && (photoViewerFragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.pager, i)) != null) {
+        if (position >= 0 && position < this.pagerAdapter.getCount() && (photoViewerFragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.pager, position)) != null) {
             photoViewerFragment.setCaptionVisible(visible, animate);
         }
     }
@@ -192,18 +192,18 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
      * through the FileProvider, because asset paths cannot be handed to other apps. Returns null
      * when sharing is off, the path is empty or any step fails.
      */
-    private Intent createShareIntent(int i) {
+    private Intent createShareIntent(int position) {
         if (!this.canShare) {
             return null;
         }
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("image/*");
-        String photoPath = getPhotoPath(i);
+        String photoPath = getPhotoPath(position);
         if (photoPath == "") {
             return null;
         }
-        String substring = photoPath.substring(photoPath.lastIndexOf("."));
-        File file = new File(getFilesDir(), (System.currentTimeMillis() + "") + substring);
+        String extension = photoPath.substring(photoPath.lastIndexOf("."));
+        File file = new File(getFilesDir(), (System.currentTimeMillis() + "") + extension);
         try (InputStream input = getAssets().open(photoPath);
              FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             byte[] buffer = new byte[1024];
@@ -218,28 +218,28 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
                     return intent;
                 }
             }
-        } catch (Exception unused) {
+        } catch (Exception e) {
             return null;
         }
     }
 
-    private Intent createShareChooser(int i) {
-        Intent createShareIntent;
-        if (!this.canShare || (createShareIntent = createShareIntent(i)) == null) {
+    private Intent createShareChooser(int position) {
+        Intent shareIntent;
+        if (!this.canShare || (shareIntent = createShareIntent(position)) == null) {
             return null;
         }
-        return Intent.createChooser(createShareIntent, getString(R.string.share_using));
+        return Intent.createChooser(shareIntent, getString(R.string.share_using));
     }
 
     /**
-     * Index i maps directly into the photo_files array. Out-of-range indexes give an empty path,
+     * The position maps directly into the photo_files array. Out-of-range indexes give an empty path,
      * which callers treat as "no photo".
      */
-    private String getPhotoPath(int i) {
-        String[] stringArray = getResources().getStringArray(R.array.Gallery116809_photo_files);
-        if (i >= 0 && i < stringArray.length) {
-            String str = stringArray[i];
-            return str != "" ? "Gallery116809/gallery_713665_623845_116809/" + str : "";
+    private String getPhotoPath(int position) {
+        String[] fileNames = getResources().getStringArray(R.array.Gallery116809_photo_files);
+        if (position >= 0 && position < fileNames.length) {
+            String fileName = fileNames[position];
+            return fileName != "" ? "Gallery116809/gallery_713665_623845_116809/" + fileName : "";
         }
         return "";
     }
@@ -249,21 +249,20 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
      * WallpaperManager. Otherwise a gallery copy is made and offered to a "set as" chooser, with
      * the system wallpaper picker or a direct write used when no app handles the chooser.
      */
-    private void setAsWallpaper(int i) {
+    private void setAsWallpaper(int position) {
         String photoPath;
         Uri uri;
         if (!this.canSetWallpaper) {
             return;
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.supportsAttachData()) {
-            String legacyPhotoPath = getPhotoPath(i);
+            String legacyPhotoPath = getPhotoPath(position);
             if (legacyPhotoPath != "") {
                 try {
                     this.wallpaperSetPending = true;
                     try (InputStream input = getResources().getAssets().open(legacyPhotoPath)) {
                         WallpaperManager.getInstance(this).setStream(input);
                     }
-                    getString(R.string.Gallery116809_activity_title);
                     return;
                 } catch (IOException e) {
                     this.wallpaperSetPending = false;
@@ -273,15 +272,15 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
             }
             return;
         }
-        if (!this.canSetWallpaper || (photoPath = getPhotoPath(i)) == "") {
+        if (!this.canSetWallpaper || (photoPath = getPhotoPath(position)) == "") {
             return;
         }
         // canSetWallpaper is always true at this point, so the copy is named as a wallpaper file.
-        Uri copyPhotoToGallery = copyPhotoToGallery(i, this.canSetWallpaper);
-        File file = new File(copyPhotoToGallery.getPath());
+        Uri imageFileUri = copyPhotoToGallery(position, this.canSetWallpaper);
+        File file = new File(imageFileUri.getPath());
         String absolutePath = file.getAbsolutePath();
-        Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
-        if (query == null || !query.moveToFirst()) {
+        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+        if (cursor == null || !cursor.moveToFirst()) {
             // The scanner broadcast is asynchronous, so the row may not exist yet; it is inserted
             // directly when the file is on disk.
             if (file.exists()) {
@@ -292,23 +291,22 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
                 uri = null;
             }
         } else {
-            int id = query.getInt(query.getColumnIndex("_id"));
+            int id = cursor.getInt(cursor.getColumnIndex("_id"));
             uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
-        if (query != null) {
-            query.close();
+        if (cursor != null) {
+            cursor.close();
         }
         if (uri != null) {
             Intent intent = new Intent("android.intent.action.ATTACH_DATA");
             intent.setDataAndType(uri, "image/*");
             intent.putExtra("mimeType", "image/*");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-            createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            getString(R.string.Gallery116809_activity_title);
+            Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
-                startActivity(createChooser);
-            } catch (ActivityNotFoundException unused) {
+                startActivity(chooser);
+            } catch (ActivityNotFoundException e) {
                 if (WallpaperCompat.canShowWallpaperPicker()) {
                     WallpaperCompat.showWallpaperPicker(this);
                     return;
@@ -320,13 +318,12 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
                             try (InputStream fallbackInput = getResources().getAssets().open(photoPath)) {
                                 WallpaperManager.getInstance(this).setStream(fallbackInput);
                             }
-                            getString(R.string.Gallery116809_activity_title);
-                        } catch (IOException e) {
+                        } catch (IOException ex) {
                             this.wallpaperSetPending = false;
                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                     }
-                } catch (NullPointerException unused2) {
+                } catch (NullPointerException npe) {
                 }
             }
         }
@@ -423,11 +420,11 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
      */
     @Override
     public final int getThemeResId() {
-        int g = super.getThemeResId();
-        if (g == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+        int themeResId = super.getThemeResId();
+        if (themeResId == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
             return R.style.DetailOverrides_PinnedWithBackgroundImage;
         }
-        return g == R.style.DetailOverrides_UnpinnedNoImage ? R.style.DetailOverrides_PinnedNoImage : g;
+        return themeResId == R.style.DetailOverrides_UnpinnedNoImage ? R.style.DetailOverrides_PinnedNoImage : themeResId;
     }
 
     @Override
@@ -459,9 +456,9 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
                 break;
             case 3:
                 if (this.canShare) {
-                    Intent createShareChooser = createShareChooser(currentItem);
-                    if (createShareChooser != null) {
-                        startActivity(createShareChooser);
+                    Intent shareChooser = createShareChooser(currentItem);
+                    if (shareChooser != null) {
+                        startActivity(shareChooser);
                     }
                     break;
                 }
@@ -482,10 +479,10 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
         } else {
             this.captionsShown = this.captionsEnabledByDefault;
         }
-        this.configHelper = ImageLoader.getInstance(this);
+        this.imageLoader = ImageLoader.getInstance(this);
         IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         registerReceiver(this.wallpaperReceiver, intentFilter);
-        this.pagerAdapter = new Gallery116809_Content.PhotoPagerAdapter(getSupportFragmentManager());
+        this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = (PhotoViewPager) findViewById(R.id.pager);
         // Applies a 16 dp gap between pages.
         this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
@@ -494,13 +491,13 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
         // Opens on the page given by the "index_position" extra. -1 or a missing extra leaves the
         // pager on page 0.
         if (this.useIndexExtra) {
-            int i = -1;
+            int position = -1;
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
-                i = extras.getInt("index_position", -1);
+                position = extras.getInt("index_position", -1);
             }
-            if (i != -1) {
-                this.pager.setCurrentItem(i, false);
+            if (position != -1) {
+                this.pager.setCurrentItem(position, false);
             }
         }
         AdBannerHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Position.CONTENT);
@@ -531,13 +528,10 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
         }
         // Share is added in code rather than in the menu resource.
         if (this.canShare) {
-            MenuItem add = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
-            if (add != null) {
-                add.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-                if (add != null) {
-                    add.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-                    add.setIcon(R.drawable.ic_share_black_24dp);
-                }
+            MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
+            if (shareItem != null) {
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -650,11 +644,11 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
         }
 
         @Override
-        public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-            super.destroyItem(viewGroup, i, obj);
+        public final void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
             // Clears the reference but leaves the map key in place; lookups then return a
             // reference whose get() is null.
-            WeakReference<Fragment> weakReference = this.fragments.get(i);
+            WeakReference<Fragment> weakReference = this.fragments.get(position);
             if (weakReference != null) {
                 weakReference.clear();
             }
@@ -668,34 +662,34 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
         }
 
         @Override
-        public final Fragment getItem(int i) {
+        public final Fragment getItem(int position) {
             Resources resources = Gallery116809_Content.this.getResources();
             if (resources == null) {
                 return null;
             }
-            String[] stringArray = resources.getStringArray(R.array.Gallery116809_photo_files);
+            String[] photoFiles = resources.getStringArray(R.array.Gallery116809_photo_files);
             String[] titles = resources.getStringArray(R.array.Gallery116809_photo_titles);
             String[] captions = resources.getStringArray(R.array.Gallery116809_photo_captions);
-            if (stringArray == null || titles == null || captions == null) {
+            if (photoFiles == null || titles == null || captions == null) {
                 return null;
             }
-            return PhotoViewerFragment.newInstance("Gallery116809/gallery_713665_623845_116809/" + stringArray[i], titles[i], captions[i], Gallery116809_Content.this.captionsShown, Gallery116809_Content.this.configHelper);
+            return PhotoViewerFragment.newInstance("Gallery116809/gallery_713665_623845_116809/" + photoFiles[position], titles[position], captions[position], Gallery116809_Content.this.captionsShown, Gallery116809_Content.this.imageLoader);
         }
 
         @Override
-        public final Object instantiateItem(ViewGroup viewGroup, int i) {
-            Object instantiateItem = super.instantiateItem(viewGroup, i);
-            if (instantiateItem != null) {
-                PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) instantiateItem;
+        public final Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item != null) {
+                PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) item;
                 // Replaces any earlier reference for this position, so the map tracks only the
                 // fragment now shown there.
-                WeakReference<Fragment> weakReference = this.fragments.get(i);
+                WeakReference<Fragment> weakReference = this.fragments.get(position);
                 if (weakReference != null) {
                     weakReference.clear();
                 }
-                this.fragments.put(i, new WeakReference<>(photoViewerFragment));
+                this.fragments.put(position, new WeakReference<>(photoViewerFragment));
             }
-            return instantiateItem;
+            return item;
         }
     }
 
@@ -704,13 +698,6 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
      * change.
      */
     private final class WallpaperSetReceiver extends BroadcastReceiver {
-        private WallpaperSetReceiver() {
-        }
-
-        WallpaperSetReceiver(byte b) {
-            this();
-        }
-
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (Gallery116809_Content.this.wallpaperSetPending) {
