@@ -24,7 +24,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (item.getItemId() != R.id.share) {
             if (!MenuActionHandler.handleAction(this, item)) {
                 // Reached only when MenuActionHandler did not consume the item.
-                return super.onOptionsItemSelected(item) ? true : false;
+                return super.onOptionsItemSelected(item);
             }
         } else {
             // The share item is added in code rather than by the inflated menu, so it is handled
@@ -90,10 +90,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         MenuItem menuItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
         if (menuItem != null) {
             menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            if (menuItem != null) {
-                menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                menuItem.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            menuItem.setIcon(R.drawable.ic_share_black_24dp);
         }
         return super.onCreateOptionsMenu(menu);
     }

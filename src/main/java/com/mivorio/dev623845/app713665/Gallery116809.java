@@ -81,7 +81,7 @@ public class Gallery116809 extends MivorioActivity implements ItemClickListener
 	    columnWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 	    // Example: on a 1080x1920 display, columnWidth = min(360, 640) = 360, so spanCount is 3
 	    // and each column stays 360 wide.
-	    spanCount = (int) (display.getWidth() / columnWidth);
+	    spanCount = display.getWidth() / columnWidth;
 	    // Rounds the column count up when the width does not divide evenly, so columns get
 	    // narrower and never leave a gap. With a width of 1000 and columnWidth 333, 1000/333 is
 	    // about 3.003, so spanCount becomes 4.
@@ -722,8 +722,6 @@ public class Gallery116809 extends MivorioActivity implements ItemClickListener
 			{
 			    imageStream.close();
 			}
-
-			String title = getString(R.string.Gallery116809_activity_title);
 		    }
 		    catch (IOException e)
 		    {
@@ -793,7 +791,6 @@ public class Gallery116809 extends MivorioActivity implements ItemClickListener
 				getString(R.string.set_as_chooser_title));
 			// The chooser is started in a new task, detached from this activity's back stack.
 			chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			String title = getString(R.string.Gallery116809_activity_title);
 			try
 			{
 			    startActivity(chooser);
@@ -831,8 +828,6 @@ public class Gallery116809 extends MivorioActivity implements ItemClickListener
 					    {
 						imageStream.close();
 					    }
-
-					    getString(R.string.Gallery116809_activity_title);
 					}
 					catch (IOException ex)
 					{
