@@ -1,5 +1,6 @@
 package com.mivorio.dev623845.app713665;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -116,7 +117,7 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
             // exists only when the copy succeeded.
             try {
                 copyAssetToFile(getResources().getAssets().openFd(photoPath), file);
-                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                 return fileUri;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -196,7 +197,7 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
         if (!this.canShare) {
             return null;
         }
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         String photoPath = getPhotoPath(position);
         if (photoPath == "") {
@@ -214,7 +215,7 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
                 } else {
                     // The read grant lets the receiving app read the provider Uri.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent.putExtra("android.intent.extra.STREAM", FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file));
+                    intent.putExtra(Intent.EXTRA_STREAM, FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file));
                     return intent;
                 }
             }
@@ -298,7 +299,7 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
             cursor.close();
         }
         if (uri != null) {
-            Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+            Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
             intent.setDataAndType(uri, "image/*");
             intent.putExtra("mimeType", "image/*");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -336,8 +337,8 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
      */
     private void checkStoragePermission() {
         this.permissionRequestCode = 2;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String string = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
@@ -346,7 +347,7 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
                         if (which != DialogInterface.BUTTON_POSITIVE) {
                             return;
                         }
-                        ActivityCompat.requestPermissions(Gallery116809_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery116809_Content.this.permissionRequestCode);
+                        ActivityCompat.requestPermissions(Gallery116809_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery116809_Content.this.permissionRequestCode);
                     }
                 };
                 new AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, listener)
@@ -355,7 +356,7 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
             }
             // The literal 2 must match permissionRequestCode and the check in
             // onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             return;
         }
         setAsWallpaper(this.pager.getCurrentItem());
@@ -480,7 +481,7 @@ public class Gallery116809_Content extends MivorioActivity implements ViewPager.
             this.captionsShown = this.captionsEnabledByDefault;
         }
         this.imageLoader = ImageLoader.getInstance(this);
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(this.wallpaperReceiver, intentFilter);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = (PhotoViewPager) findViewById(R.id.pager);
