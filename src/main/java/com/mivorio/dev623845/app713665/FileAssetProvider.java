@@ -66,8 +66,7 @@ public class FileAssetProvider extends ContentProvider {
         try {
             // openFd works only for assets stored uncompressed in the package; compressed ones
             // throw and are reported as not found.
-            AssetFileDescriptor assetFd = am.openFd(filename);
-            return assetFd;
+            return am.openFd(filename);
         } catch (IOException e) {
             throw new FileNotFoundException(getErrorMessage(uri));
         }
@@ -81,8 +80,7 @@ public class FileAssetProvider extends ContentProvider {
             throw new FileNotFoundException(getErrorMessage(uri));
         }
         try {
-            AssetFileDescriptor assetFd = am.openFd(filename);
-            return assetFd;
+            return am.openFd(filename);
         } catch (IOException e) {
             throw new FileNotFoundException(getErrorMessage(uri));
         }
